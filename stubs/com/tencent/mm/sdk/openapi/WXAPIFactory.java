@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 public class WXAPIFactory {
-	public static final String WEIXIN = "com.tencent.mm";
+	private static final String WEIXIN = "com.tencent.mm";
 
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature)
 	{

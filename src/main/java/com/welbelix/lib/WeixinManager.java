@@ -153,7 +153,8 @@ public class WeixinManager {
 		WXMediaMessage msg = new WXMediaMessage();
 		//read thumb image to bitmap
 		Bitmap thumb = BitmapFactory.decodeFile(localPath); 
-        msg.setThumbImage(thumb);
+        if(thumb != null)
+        	msg.setThumbImage(Bitmap.createScaledBitmap(thumb, 150, 150, true));
 
 		WXEmojiObject emotion = new WXEmojiObject();
 		emotion.setEmojiPath(localPath);

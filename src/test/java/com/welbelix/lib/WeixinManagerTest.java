@@ -97,12 +97,12 @@ public class WeixinManagerTest {
 		File image = new File(app.getCacheDir(), "e.png");
 		try(FileOutputStream out = new FileOutputStream(image))
 		{
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		manager.sendEmotionToWeixin(true, image.getPath());
 		WXMediaMessage msg = sent(WXSceneTimeline, 401);
 		assertEquals(image.getPath(), ((WXEmojiObject) msg.mediaObject).emojiPath);
-		assertEquals(4, BitmapFactory.decodeByteArray(msg.thumbData, 0, msg.thumbData.length).getWidth());
+		assertEquals(150, BitmapFactory.decodeByteArray(msg.thumbData, 0, msg.thumbData.length).getWidth());
 
 		manager.sendEmotionToWeixin(false, "/no/e.gif");
 		msg = sent(WXSceneSession, 402);

@@ -14,8 +14,6 @@ public class WXMediaMessage implements Serializable {
 
 	public void setThumbImage(Bitmap thumb)
 	{
-		if(thumb == null)
-			return;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		thumb.compress(Bitmap.CompressFormat.JPEG, 85, out);
 		thumbData = out.toByteArray();

@@ -57,14 +57,14 @@ public class WeixinManager {
 	 */
 	public static String getWeixinVersion(Context context)
 	{
-		String ext = null;
+		String version = null;
 		String packageName = "com.tencent.mm";
 		try
 		{
 			PackageInfo pi = context.getPackageManager().getPackageInfo(packageName, 0);
-			ext = pi.versionName;
+			version = pi.versionName;
 		}catch(Throwable t){}
-		return ext;
+		return version;
 	}
 	
 	/**
